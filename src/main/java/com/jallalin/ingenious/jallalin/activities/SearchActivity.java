@@ -1,0 +1,296 @@
+package com.jallalin.ingenious.jallalin.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.Toolbar;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.h.a.a.c_2;
+import com.h.a.a.q;
+import com.jallalin.ingenious.jallalin.R;
+import com.jallalin.ingenious.jallalin.b.ApiConfig;
+import com.jallalin.ingenious.jallalin.b.AppUtils;
+import com.jallalin.ingenious.jallalin.classes.SearchParams;
+import com.jallalin.ingenious.jallalin.classes.SearchResponse;
+
+public class SearchActivity extends e_2 {
+
+
+    private CheckBox tradeCheckBox;
+    private CheckBox wholesaleCheckBox;
+    private CheckBox manuCheckBox;
+    private CheckBox importerCheckBox;
+    private CheckBox exporterCheckBox;
+    private CheckBox otherCheckBox;
+    private RadioButton sellerRadio;
+    private RadioButton buyerRadio;
+    private RadioGroup profileTypeGroup;
+    private EditText cityInput;
+    private EditText keywordInput;
+    private Spinner natureSpinner;
+    private Button searchButton;
+    private d_2 progressDialog;
+    Spinner countrySpinner;
+    final String userId = com.j.a.a.a_2.a("user_id", "0");
+    private String selectedCategory = "";
+    private String lastCategory = "";
+
+    @Override
+    public boolean h() {
+        finish();
+        return super.h();
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_search);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        toolbar.setTitle("Search");
+        toolbar.setTitleTextColor(getResources().getColor(R.color.white));
+        a(toolbar);
+        f().a(true);
+        initCountrySpinner();
+        bindViews();
+
+
+    }
+
+    private void onManuCategoryChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            selectedCategory = buttonView.getText().toString();
+            wholesaleCheckBox.setChecked(false);
+            exporterCheckBox.setChecked(false);
+            importerCheckBox.setChecked(false);
+            tradeCheckBox.setChecked(false);
+            otherCheckBox.setChecked(false);
+        }
+    }
+
+    private void onTradeCategoryChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            selectedCategory = buttonView.getText().toString();
+            otherCheckBox.setChecked(false);
+            wholesaleCheckBox.setChecked(false);
+            exporterCheckBox.setChecked(false);
+            importerCheckBox.setChecked(false);
+            manuCheckBox.setChecked(false);
+        }
+    }
+
+    private void onImporterCategoryChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            selectedCategory = buttonView.getText().toString();
+            otherCheckBox.setChecked(false);
+            wholesaleCheckBox.setChecked(false);
+            exporterCheckBox.setChecked(false);
+            tradeCheckBox.setChecked(false);
+            manuCheckBox.setChecked(false);
+        }
+    }
+
+    private void onExporterCategoryChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            selectedCategory = buttonView.getText().toString();
+            otherCheckBox.setChecked(false);
+            wholesaleCheckBox.setChecked(false);
+            importerCheckBox.setChecked(false);
+            tradeCheckBox.setChecked(false);
+            manuCheckBox.setChecked(false);
+        }
+    }
+
+    private void onWholesaleCategoryChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            selectedCategory = buttonView.getText().toString();
+            otherCheckBox.setChecked(false);
+            exporterCheckBox.setChecked(false);
+            importerCheckBox.setChecked(false);
+            tradeCheckBox.setChecked(false);
+            manuCheckBox.setChecked(false);
+        }
+    }
+
+    private void onOtherCategoryChecked(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            selectedCategory = buttonView.getText().toString().toLowerCase();
+            wholesaleCheckBox.setChecked(false);
+            exporterCheckBox.setChecked(false);
+            importerCheckBox.setChecked(false);
+            tradeCheckBox.setChecked(false);
+            manuCheckBox.setChecked(false);
+        }
+    }
+
+    private void initCountrySpinner() {
+        this.countrySpinner = new Spinner((Context)this);
+        final ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, AppUtils.COUNTRIES);
+        arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        this.countrySpinner = (Spinner)this.findViewById(R.id.spn_country);
+        this.countrySpinner.setAdapter(arrayAdapter);
+    }
+
+    private void bindViews() {
+        this.buyerRadio = (RadioButton) findViewById(R.id.chk_buyer);
+        this.sellerRadio = (RadioButton) findViewById(R.id.chk_seller);
+        this.otherCheckBox = (CheckBox)findViewById(R.id.chk_other);
+        this.wholesaleCheckBox = (CheckBox)findViewById(R.id.chk_wholesales);
+        this.exporterCheckBox = (CheckBox)findViewById(R.id.chk_exporter);
+        this.importerCheckBox = (CheckBox)findViewById(R.id.chk_importer);
+        this.tradeCheckBox = (CheckBox)findViewById(R.id.chk_trade);
+        this.manuCheckBox = (CheckBox)findViewById(R.id.chk_manu);
+        this.setCategoryListeners();
+        this.profileTypeGroup = (RadioGroup) findViewById(R.id.profile_type);
+        this.cityInput = (EditText) findViewById(R.id.edt_city);
+        this.natureSpinner = (Spinner) findViewById(R.id.tv_c_nature);
+        this.keywordInput = (EditText) findViewById(R.id.edt_keyword);
+        this.searchButton = (Button) findViewById(R.id.tv_search);
+        this.searchButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            public void onClick(final View view) {
+                if (buyerRadio.isChecked() || sellerRadio.isChecked()) {
+                    submitSearch();
+                } else {
+                    Toast.makeText((Context)SearchActivity.this, (CharSequence)"select buyer or seller option.", 0).show();
+                }
+            }
+        });
+    }
+
+    private void setCategoryListeners() {
+        this.otherCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onOtherCategoryChecked(buttonView, isChecked);
+            }
+        });
+        this.wholesaleCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onWholesaleCategoryChecked(buttonView, isChecked);
+            }
+        });
+        this.exporterCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onExporterCategoryChecked(buttonView, isChecked);
+            }
+        });
+        this.importerCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                onImporterCategoryChecked(buttonView, isChecked);
+            }
+        });
+        this.tradeCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+                SearchActivity.this.onTradeCategoryChecked(compoundButton, b);
+            }
+        });
+        this.manuCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
+                SearchActivity.this.onManuCategoryChecked(compoundButton, b);
+            }
+        });
+    }
+
+
+    private void submitSearch() {
+        com.h.a.a.a_2 client = new com.h.a.a.a_2();
+        q requestParams = new q();
+        final SearchParams searchParams = new SearchParams();
+        requestParams.a("req_key", "search_profiles_new");
+        searchParams.setRequestKey("search_profiles");
+        requestParams.a("u_id", this.userId);
+        searchParams.setUserId(this.userId);
+        requestParams.a("profile_type", ((RadioButton) findViewById(profileTypeGroup.getCheckedRadioButtonId())).getText().toString().toLowerCase());
+        searchParams.setProfileType(((RadioButton) findViewById(profileTypeGroup.getCheckedRadioButtonId())).getText().toString().toLowerCase());
+
+        if (!this.manuCheckBox.isChecked() && !this.tradeCheckBox.isChecked() && !this.importerCheckBox.isChecked() && !this.exporterCheckBox.isChecked() && !this.wholesaleCheckBox.isChecked() && !this.otherCheckBox.isChecked()) {
+            this.selectedCategory = "";
+        }
+        requestParams.a("business_cat", this.selectedCategory);
+        searchParams.setBusinessCategory(this.selectedCategory);
+        requestParams.a("keywords", this.keywordInput.getText().toString());
+        searchParams.setKeywords(this.keywordInput.getText().toString());
+        if (this.natureSpinner.getSelectedItem().toString().toLowerCase().equals("not selected")) {
+            requestParams.a("business_nat", "");
+            searchParams.setBusinessNature("");
+        } else {
+            requestParams.a("business_nat", this.natureSpinner.getSelectedItem().toString());
+            searchParams.setBusinessNature(this.natureSpinner.getSelectedItem().toString());
+        }
+        if (this.countrySpinner.getSelectedItem().toString().toLowerCase().equals("all")) {
+            requestParams.a("country", "");
+            searchParams.setCountry("");
+        } else {
+            requestParams.a("country", this.countrySpinner.getSelectedItem().toString());
+            searchParams.setCountry(this.countrySpinner.getSelectedItem().toString());
+        }
+        requestParams.a("city", this.cityInput.getText().toString());
+        searchParams.setCity(this.cityInput.getText().toString());
+        requestParams.a("page", 0);
+        searchParams.setPage(0);
+        requestParams.a("limit", 10);
+        searchParams.setLimit(10);
+        client.a(ApiConfig.API_URL, requestParams, new c_2() {
+
+            @Override
+            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody) {
+                progressDialog.dismiss();
+                String result = AppUtils.bytesToString(responseBody);
+
+                if (!result.equals("null")) {
+                    com.google.a.e_2 gson = new com.google.a.e_2();
+                    try {
+                        SearchResponse response = gson.a(result.replace("(\"", "").replace("\")", ""), SearchResponse.class);
+                        if (response.isSuccess()) {
+                            Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
+                            intent.putExtra("list_item", response);
+                            intent.putExtra("obj", searchParams);
+                            startActivity(intent);
+                        } else {
+                            new SweetAlertDialog(SearchActivity.this, 1).a("Oops...").b("Something is wrong.").show();
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+                progressDialog.dismiss();
+                String result = AppUtils.bytesToString(responseBody);
+                if (!result.equals("null")) {
+
+                    Log.d("response", result);
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                progressDialog = AppUtils.createProgressDialog(SearchActivity.this);
+                progressDialog.show();
+            }
+
+            @Override
+            public void e() {
+                super.e();
+                progressDialog.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,182 @@
+package com.jallalin.ingenious.jallalin.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.e_2;
+import androidx.appcompat.widget.Toolbar;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.h.a.a.c_2;
+import com.h.a.a.q;
+import com.jallalin.ingenious.jallalin.R;
+import com.jallalin.ingenious.jallalin.a.ProfileListAdapter;
+import com.jallalin.ingenious.jallalin.b.ApiConfig;
+import com.jallalin.ingenious.jallalin.b.AppUtils;
+import com.jallalin.ingenious.jallalin.classes.SearchParams;
+import com.jallalin.ingenious.jallalin.classes.SearchResponse;
+import com.jallalin.ingenious.jallalin.classes.UserProfile;
+
+import java.util.ArrayList;
+
+public class SearchResultActivity extends e_2 {
+
+
+    private ListView resultList;
+    private TextView placeholderText;
+    private ArrayList<UserProfile> profiles;
+    private ProfileListAdapter resultAdapter;
+    private SearchResponse searchResponse;
+    private d_2 progressDialog;
+    private LinearLayout loadMoreLayout;
+    private TextView loadMoreText;
+    private SearchParams searchParams;
+    private ProgressBar loadMoreProgress;
+
+    private void fetchPage(final int currentPage) {
+        final com.h.a.a.a_2 client = new com.h.a.a.a_2();
+        final q requestParams = new q();
+        requestParams.a("req_key", "search_profiles");
+        requestParams.a("u_id", this.searchParams.getUserId());
+        requestParams.a("profile_type", this.searchParams.getProfileType());
+        requestParams.a("business_cat", this.searchParams.getBusinessCategory());
+        requestParams.a("keywords", this.searchParams.getKeywords());
+        requestParams.a("business_nat", this.searchParams.getBusinessNature());
+        requestParams.a("country", this.searchParams.getCountry());
+        requestParams.a("city", this.searchParams.getCity());
+        requestParams.a("page", currentPage);
+        requestParams.a("limit", this.searchParams.getLimit());
+        client.a(ApiConfig.API_URL, requestParams, new c_2() {
+            public void a(final int n, final a.a.a.a.e_2[] array, final byte[] array2) {
+                progressDialog.dismiss();
+                final String b = AppUtils.bytesToString(array2);
+                if (!b.equals("null")) {
+                    final com.google.a.e_2 gson = new com.google.a.e_2();
+                    try {
+                        final SearchResponse searchResponse = gson.a(b.replace("(\"", "").replace("\")", ""), SearchResponse.class);
+                        if (searchResponse.isSuccess()) {
+                            loadMoreProgress.setVisibility(8);
+                            loadMoreLayout.setVisibility(8);
+                            SearchResultActivity.this.profiles.addAll(searchResponse.getProfiles());
+                            resultAdapter.notifyDataSetChanged();
+                        } else {
+                            new SweetAlertDialog((Context) SearchResultActivity.this, 1).a("Oops...").b("Something is wrong.").show();
+                        }
+                    }
+                    catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                }
+            }
+
+            public void a(final int n, final a.a.a.a.e_2[] array, final byte[] array2, final Throwable t) {
+                progressDialog.dismiss();
+                final String b = AppUtils.bytesToString(array2);
+                if (!b.equals("null")) {
+                    Log.d("response", b);
+                }
+            }
+
+            @Override
+            public void d() {
+                super.d();
+                progressDialog.show();
+            }
+
+            @Override
+            public void e() {
+                super.e();
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    private void initViews() {
+        this.resultList = findViewById(R.id.lst_search);
+        final View inflate = this.getLayoutInflater().inflate(R.layout.lst_footer, null);
+        this.resultList.addFooterView(inflate);
+        this.loadMoreProgress = (ProgressBar) inflate.findViewById(R.id.lay_progress);
+        this.loadMoreLayout = (LinearLayout) inflate.findViewById(R.id.lay_loadmore);
+        this.loadMoreText = (TextView) inflate.findViewById(R.id.tv_loadmore);
+        this.placeholderText = (TextView) this.findViewById(R.id.tv_placeholder);
+        this.profiles = new ArrayList<UserProfile>();
+        if (this.getIntent().hasExtra("list_item")) {
+            this.searchResponse = (SearchResponse) this.getIntent().getParcelableExtra("list_item");
+            this.searchParams = (SearchParams) this.getIntent().getParcelableExtra("obj");
+            this.profiles.addAll(this.searchResponse.getProfiles());
+            if (this.searchResponse.getProfiles().size() == 0) {
+                this.placeholderText.setVisibility(0);
+            } else {
+                this.placeholderText.setVisibility(8);
+            }
+            this.setupAdapter();
+        }
+        this.resultList.setOnItemClickListener((AdapterView.OnItemClickListener) new AdapterView.OnItemClickListener() {
+            public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
+                if (n != SearchResultActivity.this.profiles.size()) {
+                    final Intent intent = new Intent((Context) SearchResultActivity.this, (Class) SearchProfileActivity.class);
+                    intent.putExtra("obj", (Parcelable) SearchResultActivity.this.profiles.get(n));
+                    SearchResultActivity.this.startActivity(intent);
+                }
+            }
+        });
+        this.resultList.setOnScrollListener((AbsListView.OnScrollListener) new AbsListView.OnScrollListener() {
+            public void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
+            }
+
+            public void onScrollStateChanged(final AbsListView absListView, final int n) {
+                if (n == 0 && resultList.getLastVisiblePosition() - resultList.getHeaderViewsCount() - resultList.getFooterViewsCount() >= resultAdapter.getCount() - 1) {
+                    Log.d("lastItem", "Log Karwao");
+                    loadMoreText.setVisibility(View.VISIBLE);
+                    loadMoreLayout.setVisibility(View.VISIBLE);
+                }
+            }
+        });
+        this.loadMoreText.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            public void onClick(final View view) {
+                loadMoreText.setVisibility(View.INVISIBLE);
+                loadMoreProgress.setVisibility(View.VISIBLE);
+                final int h = searchParams.getPage() + 1;
+                SearchResultActivity.this.searchParams.setPage(h);
+                fetchPage(h);
+            }
+        });
+    }
+
+    private void setupAdapter() {
+        this.resultAdapter = new ProfileListAdapter(this.profiles, (Context) this);
+        this.resultList.setAdapter(this.resultAdapter);
+    }
+
+    @Override
+    public boolean h() {
+        finish();
+        return super.h();
+    }
+
+    @Override
+    protected void onCreate(final Bundle bundle) {
+        super.onCreate(bundle);
+        this.setContentView(R.layout.activity_search_result);
+        final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        toolbar.setTitle((CharSequence) "Searched Results");
+        toolbar.setTitleTextColor(this.getResources().getColor(R.color.white));
+        this.a(toolbar);
+        this.f().a(true);
+        this.progressDialog = AppUtils.createProgressDialog((Context) this);
+        this.initViews();
+    }
+}
