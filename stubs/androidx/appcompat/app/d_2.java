@@ -1,0 +1,11 @@
+// Stand-in for AppCompat's dialog (compiled name d_2): the platform's Dialog.
+package androidx.appcompat.app;
+
+import android.app.Dialog;
+import android.content.Context;
+
+public class d_2 extends Dialog {
+    public d_2(Context context) {
+        super(context);
+    }
+}
