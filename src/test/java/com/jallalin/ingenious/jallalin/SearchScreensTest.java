@@ -135,6 +135,7 @@ public class SearchScreensTest {
         assertEquals(10 + 1, list.getCount());
         assertEquals(View.GONE, results.findViewById(R.id.tv_placeholder).getVisibility());
 
+        assertEquals(View.GONE, results.findViewById(R.id.lay_loadmore).getVisibility());
         list.setSelection(10);
         waitFor(() -> list.getLastVisiblePosition() == 10);
         ReflectionHelpers.<AbsListView.OnScrollListener>getField(list, "mOnScrollListener")
