@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's dialog (compiled name d_2): the platform's Dialog.
+// Stand-in for AppCompat's dialog: the platform's Dialog.
 package androidx.appcompat.app;
 
 import android.app.Dialog;

@@ -1,4 +1,4 @@
-// Stand-in for AppCompat's activity base (compiled name e_2), on the platform's Activity and ActionBar.
+// Stand-in for AppCompat's activity base, on the platform's Activity and ActionBar.
 package androidx.appcompat.app;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the image loader (compiled name c_2): puts a drawable resource into an image view.
+// Stand-in for the image loader: puts a drawable resource into an image view.
 package com.d.a;
 
 import android.content.Context;

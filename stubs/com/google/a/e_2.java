@@ -1,4 +1,4 @@
-// Stand-in for Gson under its compiled name (e_2): hands on to the real Gson.
+// Stand-in for Gson: hands on to the real Gson.
 package com.google.a;
 
 import com.google.gson.Gson;

@@ -1,4 +1,4 @@
-// Stand-in for the async HTTP client (compiled name a_2): posts a form on a background thread.
+// Stand-in for the async HTTP client: posts a form on a background thread.
 package com.h.a.a;
 
 import android.os.Handler;

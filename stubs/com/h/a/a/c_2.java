@@ -1,4 +1,4 @@
-// Stand-in for the async HTTP library's response handler (compiled name c_2); its calls come on the main thread.
+// Stand-in for the async HTTP library's response handler; its calls come on the main thread.
 package com.h.a.a;
 
 import a.a.a.a.e_2;

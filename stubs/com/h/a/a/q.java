@@ -1,4 +1,4 @@
-// Stand-in for the async HTTP library's request params (compiled name q): the form's fields in order.
+// Stand-in for the async HTTP library's request params: the form's fields in order.
 package com.h.a.a;
 
 import java.net.URLEncoder;

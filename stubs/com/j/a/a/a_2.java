@@ -1,4 +1,4 @@
-// Stand-in for the preferences library (compiled name a_2): reads the app's default shared preferences.
+// Stand-in for the preferences library: reads the app's default shared preferences.
 package com.j.a.a;
 
 import android.content.Context;

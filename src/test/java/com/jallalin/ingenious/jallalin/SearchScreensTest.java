@@ -142,6 +142,12 @@ public class SearchScreensTest {
                 .onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(View.VISIBLE, results.findViewById(R.id.lay_loadmore).getVisibility());
 
+        ApiConfig.API_URL = "http://localhost:0/";
+        results.findViewById(R.id.tv_loadmore).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals(View.GONE, results.findViewById(R.id.lay_progress).getVisibility());
+        assertEquals(View.VISIBLE, results.findViewById(R.id.tv_loadmore).getVisibility());
+        startApi();
         results.findViewById(R.id.tv_loadmore).performClick();
         waitFor(() -> list.getCount() == 11 + 1);
         assertEquals(11 + 1, list.getCount());

@@ -265,6 +265,7 @@ public class SearchActivity extends e_2 {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        new SweetAlertDialog(SearchActivity.this, 1).a("Oops...").b("Something is wrong.").show();
                     }
                 }
             }
@@ -277,6 +278,7 @@ public class SearchActivity extends e_2 {
 
                     Log.d("response", result);
                 }
+                new SweetAlertDialog(SearchActivity.this, 1).a("Oops...").b("Something is wrong.").show();
             }
 
             @Override

@@ -72,11 +72,15 @@ public class SearchResultActivity extends e_2 {
                             SearchResultActivity.this.profiles.addAll(searchResponse.getProfiles());
                             resultAdapter.notifyDataSetChanged();
                         } else {
+                            loadMoreProgress.setVisibility(8);
+                            loadMoreText.setVisibility(0);
                             new SweetAlertDialog((Context) SearchResultActivity.this, 1).a("Oops...").b("Something is wrong.").show();
                         }
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
+                        loadMoreProgress.setVisibility(8);
+                        loadMoreText.setVisibility(0);
                     }
 
                 }
@@ -88,6 +92,10 @@ public class SearchResultActivity extends e_2 {
                 if (!b.equals("null")) {
                     Log.d("response", b);
                 }
+                loadMoreProgress.setVisibility(8);
+                loadMoreText.setVisibility(0);
+                searchParams.setPage(currentPage - 1);
+                new SweetAlertDialog((Context) SearchResultActivity.this, 1).a("Oops...").b("Something is wrong.").show();
             }
 
             @Override
