@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.gson.Gson;
 import com.h.a.a.c_2;
 import com.h.a.a.q;
 import com.jallalin.ingenious.jallalin.R;
@@ -252,9 +253,9 @@ public class SearchActivity extends e_2 {
                 String result = AppUtils.bytesToString(responseBody);
 
                 if (!result.equals("null")) {
-                    com.google.a.e_2 gson = new com.google.a.e_2();
+                    Gson gson = new Gson();
                     try {
-                        SearchResponse response = gson.a(result.replace("(\"", "").replace("\")", ""), SearchResponse.class);
+                        SearchResponse response = gson.fromJson(result.replace("(\"", "").replace("\")", ""), SearchResponse.class);
                         if (response.isSuccess()) {
                             Intent intent = new Intent(SearchActivity.this, SearchResultActivity.class);
                             intent.putExtra("list_item", response);

@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.gson.Gson;
 import com.h.a.a.c_2;
 import com.h.a.a.q;
 import com.jallalin.ingenious.jallalin.R;
@@ -63,9 +64,9 @@ public class SearchResultActivity extends e_2 {
                 progressDialog.dismiss();
                 final String b = AppUtils.bytesToString(array2);
                 if (!b.equals("null")) {
-                    final com.google.a.e_2 gson = new com.google.a.e_2();
+                    final Gson gson = new Gson();
                     try {
-                        final SearchResponse searchResponse = gson.a(b.replace("(\"", "").replace("\")", ""), SearchResponse.class);
+                        final SearchResponse searchResponse = gson.fromJson(b.replace("(\"", "").replace("\")", ""), SearchResponse.class);
                         if (searchResponse.isSuccess()) {
                             loadMoreProgress.setVisibility(8);
                             loadMoreLayout.setVisibility(8);
