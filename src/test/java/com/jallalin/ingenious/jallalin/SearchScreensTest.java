@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -259,10 +258,10 @@ public class SearchScreensTest {
         });
         answering.start();
         ApiConfig.API_URL = "http://localhost:" + answering.getAddress().getPort() + "/";
+        int shown = ShadowDialog.getShownDialogs().size();
         search.findViewById(R.id.tv_search).performClick();
-        Dialog progress = ShadowDialog.getLatestDialog();
-        waitFor(() -> !progress.isShowing());
-        assertFalse(progress.isShowing());
+        waitFor(() -> ShadowDialog.getShownDialogs().size() > shown && !ShadowDialog.getShownDialogs().get(shown).isShowing());
+        assertFalse(ShadowDialog.getShownDialogs().get(shown).isShowing());
         answering.stop(0);
     }
 

@@ -22,13 +22,16 @@ import androidx.appcompat.widget.Toolbar;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
-import com.h.a.a.c_2;
-import com.h.a.a.q;
 import com.jallalin.ingenious.jallalin.R;
 import com.jallalin.ingenious.jallalin.b.ApiConfig;
 import com.jallalin.ingenious.jallalin.b.AppUtils;
 import com.jallalin.ingenious.jallalin.classes.SearchParams;
 import com.jallalin.ingenious.jallalin.classes.SearchResponse;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 public class SearchActivity extends e_2 {
 
@@ -208,47 +211,47 @@ public class SearchActivity extends e_2 {
 
 
     private void submitSearch() {
-        com.h.a.a.a_2 client = new com.h.a.a.a_2();
-        q requestParams = new q();
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams requestParams = new RequestParams();
         final SearchParams searchParams = new SearchParams();
-        requestParams.a("req_key", "search_profiles_new");
+        requestParams.put("req_key", "search_profiles_new");
         searchParams.setRequestKey("search_profiles");
-        requestParams.a("u_id", this.userId);
+        requestParams.put("u_id", this.userId);
         searchParams.setUserId(this.userId);
-        requestParams.a("profile_type", ((RadioButton) findViewById(profileTypeGroup.getCheckedRadioButtonId())).getText().toString().toLowerCase());
+        requestParams.put("profile_type", ((RadioButton) findViewById(profileTypeGroup.getCheckedRadioButtonId())).getText().toString().toLowerCase());
         searchParams.setProfileType(((RadioButton) findViewById(profileTypeGroup.getCheckedRadioButtonId())).getText().toString().toLowerCase());
 
         if (!this.manuCheckBox.isChecked() && !this.tradeCheckBox.isChecked() && !this.importerCheckBox.isChecked() && !this.exporterCheckBox.isChecked() && !this.wholesaleCheckBox.isChecked() && !this.otherCheckBox.isChecked()) {
             this.selectedCategory = "";
         }
-        requestParams.a("business_cat", this.selectedCategory);
+        requestParams.put("business_cat", this.selectedCategory);
         searchParams.setBusinessCategory(this.selectedCategory);
-        requestParams.a("keywords", this.keywordInput.getText().toString());
+        requestParams.put("keywords", this.keywordInput.getText().toString());
         searchParams.setKeywords(this.keywordInput.getText().toString());
         if (this.natureSpinner.getSelectedItem().toString().toLowerCase().equals("not selected")) {
-            requestParams.a("business_nat", "");
+            requestParams.put("business_nat", "");
             searchParams.setBusinessNature("");
         } else {
-            requestParams.a("business_nat", this.natureSpinner.getSelectedItem().toString());
+            requestParams.put("business_nat", this.natureSpinner.getSelectedItem().toString());
             searchParams.setBusinessNature(this.natureSpinner.getSelectedItem().toString());
         }
         if (this.countrySpinner.getSelectedItem().toString().toLowerCase().equals("all")) {
-            requestParams.a("country", "");
+            requestParams.put("country", "");
             searchParams.setCountry("");
         } else {
-            requestParams.a("country", this.countrySpinner.getSelectedItem().toString());
+            requestParams.put("country", this.countrySpinner.getSelectedItem().toString());
             searchParams.setCountry(this.countrySpinner.getSelectedItem().toString());
         }
-        requestParams.a("city", this.cityInput.getText().toString());
+        requestParams.put("city", this.cityInput.getText().toString());
         searchParams.setCity(this.cityInput.getText().toString());
-        requestParams.a("page", 0);
+        requestParams.put("page", 0);
         searchParams.setPage(0);
-        requestParams.a("limit", 10);
+        requestParams.put("limit", 10);
         searchParams.setLimit(10);
-        client.a(ApiConfig.API_URL, requestParams, new c_2() {
+        client.post(ApiConfig.API_URL, requestParams, new AsyncHttpResponseHandler() {
 
             @Override
-            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 progressDialog.dismiss();
                 String result = AppUtils.bytesToString(responseBody);
 
@@ -272,7 +275,7 @@ public class SearchActivity extends e_2 {
             }
 
             @Override
-            public void a(int statusCode, a.a.a.a.e_2[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressDialog.dismiss();
                 String result = AppUtils.bytesToString(responseBody);
                 if (!result.equals("null")) {
@@ -283,15 +286,15 @@ public class SearchActivity extends e_2 {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
                 progressDialog = AppUtils.createProgressDialog(SearchActivity.this);
                 progressDialog.show();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismiss();
             }
         });

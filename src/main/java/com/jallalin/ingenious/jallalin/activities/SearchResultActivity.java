@@ -20,8 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.google.gson.Gson;
-import com.h.a.a.c_2;
-import com.h.a.a.q;
 import com.jallalin.ingenious.jallalin.R;
 import com.jallalin.ingenious.jallalin.a.ProfileListAdapter;
 import com.jallalin.ingenious.jallalin.b.ApiConfig;
@@ -29,6 +27,11 @@ import com.jallalin.ingenious.jallalin.b.AppUtils;
 import com.jallalin.ingenious.jallalin.classes.SearchParams;
 import com.jallalin.ingenious.jallalin.classes.SearchResponse;
 import com.jallalin.ingenious.jallalin.classes.UserProfile;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
@@ -47,20 +50,20 @@ public class SearchResultActivity extends e_2 {
     private ProgressBar loadMoreProgress;
 
     private void fetchPage(final int currentPage) {
-        final com.h.a.a.a_2 client = new com.h.a.a.a_2();
-        final q requestParams = new q();
-        requestParams.a("req_key", "search_profiles");
-        requestParams.a("u_id", this.searchParams.getUserId());
-        requestParams.a("profile_type", this.searchParams.getProfileType());
-        requestParams.a("business_cat", this.searchParams.getBusinessCategory());
-        requestParams.a("keywords", this.searchParams.getKeywords());
-        requestParams.a("business_nat", this.searchParams.getBusinessNature());
-        requestParams.a("country", this.searchParams.getCountry());
-        requestParams.a("city", this.searchParams.getCity());
-        requestParams.a("page", currentPage);
-        requestParams.a("limit", this.searchParams.getLimit());
-        client.a(ApiConfig.API_URL, requestParams, new c_2() {
-            public void a(final int n, final a.a.a.a.e_2[] array, final byte[] array2) {
+        final AsyncHttpClient client = new AsyncHttpClient();
+        final RequestParams requestParams = new RequestParams();
+        requestParams.put("req_key", "search_profiles");
+        requestParams.put("u_id", this.searchParams.getUserId());
+        requestParams.put("profile_type", this.searchParams.getProfileType());
+        requestParams.put("business_cat", this.searchParams.getBusinessCategory());
+        requestParams.put("keywords", this.searchParams.getKeywords());
+        requestParams.put("business_nat", this.searchParams.getBusinessNature());
+        requestParams.put("country", this.searchParams.getCountry());
+        requestParams.put("city", this.searchParams.getCity());
+        requestParams.put("page", currentPage);
+        requestParams.put("limit", this.searchParams.getLimit());
+        client.post(ApiConfig.API_URL, requestParams, new AsyncHttpResponseHandler() {
+            public void onSuccess(final int n, final Header[] array, final byte[] array2) {
                 progressDialog.dismiss();
                 final String b = AppUtils.bytesToString(array2);
                 if (!b.equals("null")) {
@@ -87,7 +90,7 @@ public class SearchResultActivity extends e_2 {
                 }
             }
 
-            public void a(final int n, final a.a.a.a.e_2[] array, final byte[] array2, final Throwable t) {
+            public void onFailure(final int n, final Header[] array, final byte[] array2, final Throwable t) {
                 progressDialog.dismiss();
                 final String b = AppUtils.bytesToString(array2);
                 if (!b.equals("null")) {
@@ -100,14 +103,14 @@ public class SearchResultActivity extends e_2 {
             }
 
             @Override
-            public void d() {
-                super.d();
+            public void onStart() {
+                super.onStart();
                 progressDialog.show();
             }
 
             @Override
-            public void e() {
-                super.e();
+            public void onFinish() {
+                super.onFinish();
                 progressDialog.dismiss();
             }
         });
