@@ -21,7 +21,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toolbar;
+
+import androidx.appcompat.widget.Toolbar;
 
 import com.google.gson.Gson;
 import com.jallalin.ingenious.jallalin.activities.SearchActivity;

@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,7 +20,7 @@ public class StartApp {
     public void start() throws Exception {
         SearchScreensTest.startApi();
         Activity screen = SearchScreensTest.launch();
-        System.out.println(screen.getClass().getSimpleName() + " \"" + screen.getActionBar().getTitle() + "\"");
+        System.out.println(screen.getClass().getSimpleName() + " \"" + ((AppCompatActivity) screen).getSupportActionBar().getTitle() + "\"");
         print(screen.findViewById(android.R.id.content), "");
     }
 

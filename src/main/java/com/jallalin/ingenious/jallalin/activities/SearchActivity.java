@@ -15,8 +15,8 @@ import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -33,7 +33,7 @@ import com.loopj.android.http.RequestParams;
 
 import cz.msebera.android.httpclient.Header;
 
-public class SearchActivity extends e_2 {
+public class SearchActivity extends AppCompatActivity {
 
 
     private CheckBox tradeCheckBox;
@@ -49,16 +49,16 @@ public class SearchActivity extends e_2 {
     private EditText keywordInput;
     private Spinner natureSpinner;
     private Button searchButton;
-    private d_2 progressDialog;
+    private AlertDialog progressDialog;
     Spinner countrySpinner;
     final String userId = com.j.a.a.a_2.a("user_id", "0");
     private String selectedCategory = "";
     private String lastCategory = "";
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class SearchActivity extends e_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Search");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initCountrySpinner();
         bindViews();
 

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.d.a.c_2;
@@ -16,7 +16,7 @@ import com.jallalin.ingenious.jallalin.R;
 import com.jallalin.ingenious.jallalin.classes.NavigationUtils;
 import com.jallalin.ingenious.jallalin.classes.UserProfile;
 
-public class SearchProfileActivity extends e_2 {
+public class SearchProfileActivity extends AppCompatActivity {
 
     private TextView emailText;
     private TextView countryText;
@@ -37,9 +37,9 @@ public class SearchProfileActivity extends e_2 {
 
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -49,8 +49,8 @@ public class SearchProfileActivity extends e_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Profile");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         chatIcon=toolbar.findViewById(R.id.btn_open_single_Chat);
         c_2.a(this).a(Integer.valueOf(R.drawable.ic_send_white)).a(chatIcon);
         if (getIntent().hasExtra("obj")) {

@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -35,7 +35,7 @@ import cz.msebera.android.httpclient.Header;
 
 import java.util.ArrayList;
 
-public class SearchResultActivity extends e_2 {
+public class SearchResultActivity extends AppCompatActivity {
 
 
     private ListView resultList;
@@ -43,7 +43,7 @@ public class SearchResultActivity extends e_2 {
     private ArrayList<UserProfile> profiles;
     private ProfileListAdapter resultAdapter;
     private SearchResponse searchResponse;
-    private d_2 progressDialog;
+    private AlertDialog progressDialog;
     private LinearLayout loadMoreLayout;
     private TextView loadMoreText;
     private SearchParams searchParams;
@@ -174,9 +174,9 @@ public class SearchResultActivity extends e_2 {
     }
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -186,8 +186,8 @@ public class SearchResultActivity extends e_2 {
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle((CharSequence) "Searched Results");
         toolbar.setTitleTextColor(this.getResources().getColor(R.color.white));
-        this.a(toolbar);
-        this.f().a(true);
+        this.setSupportActionBar(toolbar);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.progressDialog = AppUtils.createProgressDialog((Context) this);
         this.initViews();
     }

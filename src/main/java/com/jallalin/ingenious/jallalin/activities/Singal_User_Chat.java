@@ -2,18 +2,18 @@ package com.jallalin.ingenious.jallalin.activities;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.jallalin.ingenious.jallalin.R;
 
 /** The chat with one user, named in its toolbar. */
-public class Singal_User_Chat extends e_2 {
+public class Singal_User_Chat extends AppCompatActivity {
 
     @Override
-    public boolean h() {
+    public boolean onSupportNavigateUp() {
         finish();
-        return super.h();
+        return super.onSupportNavigateUp();
     }
 
     @Override
@@ -23,7 +23,7 @@ public class Singal_User_Chat extends e_2 {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getIntent().getStringExtra("user_name"));
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        a(toolbar);
-        f().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 }

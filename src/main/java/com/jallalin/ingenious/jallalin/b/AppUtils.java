@@ -3,7 +3,7 @@ package com.jallalin.ingenious.jallalin.b;
 import android.content.Context;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import java.nio.charset.StandardCharsets;
 
@@ -20,10 +20,7 @@ public class AppUtils {
         return bytes == null ? "null" : new String(bytes, StandardCharsets.UTF_8);
     }
 
-    public static d_2 createProgressDialog(Context context) {
-        d_2 dialog = new d_2(context);
-        dialog.setContentView(new ProgressBar(context));
-        dialog.setCancelable(false);
-        return dialog;
+    public static AlertDialog createProgressDialog(Context context) {
+        return new AlertDialog.Builder(context).setView(new ProgressBar(context)).setCancelable(false).create();
     }
 }
