@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.d.a.c_2;
+import com.bumptech.glide.Glide;
 import com.jallalin.ingenious.jallalin.R;
 import com.jallalin.ingenious.jallalin.classes.NavigationUtils;
 import com.jallalin.ingenious.jallalin.classes.UserProfile;
@@ -52,7 +52,7 @@ public class SearchProfileActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         chatIcon=toolbar.findViewById(R.id.btn_open_single_Chat);
-        c_2.a(this).a(Integer.valueOf(R.drawable.ic_send_white)).a(chatIcon);
+        Glide.with(this).load(Integer.valueOf(R.drawable.ic_send_white)).into(chatIcon);
         if (getIntent().hasExtra("obj")) {
             profile = getIntent().getParcelableExtra("obj");
             emailText = (TextView) findViewById(R.id.tv_email);
