@@ -2,11 +2,13 @@ package com.jallalin.ingenious.jallalin;
 
 import android.app.Application;
 
+import com.pixplicity.easyprefs.library.Prefs;
+
 public class App extends Application {
 
     @Override
     public void onCreate() {
         super.onCreate();
-        com.j.a.a.a_2.init(this);
+        new Prefs.Builder().setContext(this).setUseDefaultSharedPreference(true).build();
     }
 }

@@ -30,6 +30,7 @@ import com.jallalin.ingenious.jallalin.classes.SearchResponse;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.pixplicity.easyprefs.library.Prefs;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -51,7 +52,7 @@ public class SearchActivity extends AppCompatActivity {
     private Button searchButton;
     private AlertDialog progressDialog;
     Spinner countrySpinner;
-    final String userId = com.j.a.a.a_2.a("user_id", "0");
+    final String userId = Prefs.getString("user_id", "0");
     private String selectedCategory = "";
     private String lastCategory = "";
 

@@ -15,6 +15,7 @@ import com.bumptech.glide.Glide;
 import com.jallalin.ingenious.jallalin.R;
 import com.jallalin.ingenious.jallalin.classes.NavigationUtils;
 import com.jallalin.ingenious.jallalin.classes.UserProfile;
+import com.pixplicity.easyprefs.library.Prefs;
 
 public class SearchProfileActivity extends AppCompatActivity {
 
@@ -69,7 +70,7 @@ public class SearchProfileActivity extends AppCompatActivity {
             lastSeenLayout = (LinearLayout) findViewById(R.id.lay_lastseen);
             productsLayout = (LinearLayout) findViewById(R.id.lay_productlist);
             descriptionLayout = (LinearLayout) findViewById(R.id.lay_desc);
-            if (com.j.a.a.a_2.a("u_is_paid", "0").equals("0")) {
+            if (Prefs.getString("u_is_paid", "0").equals("0")) {
                 if (profile.getOpenAccess() != null) {
                     if (profile.getOpenAccess().equals("0")) {
                         userNameText.setText(profile.getUserName());
@@ -117,7 +118,7 @@ public class SearchProfileActivity extends AppCompatActivity {
                         productsText.setText(skills);
                     }
                 }
-            } else if (com.j.a.a.a_2.a("u_is_paid", "0").equals("1")) {
+            } else if (Prefs.getString("u_is_paid", "0").equals("1")) {
                 emailText.setText(profile.getEmail());
                 countryText.setText(profile.getCountry());
                 cityText.setText(profile.getCity());
