@@ -24,6 +24,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.gson.Gson;
 import com.jallalin.ingenious.jallalin.activities.SearchActivity;
 import com.jallalin.ingenious.jallalin.activities.SearchProfileActivity;
@@ -42,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -120,8 +121,8 @@ public class SearchScreensTest {
     public void answerWithoutSuccessShowsOopsAndAFailureIsLogged() throws Exception {
         search.findViewById(R.id.chk_seller).performClick();
         searchAt(200, "{\"success\":false}");
-        ShadowAlertDialog oops = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals("Oops... Something is wrong.", oops.getTitle() + " " + oops.getMessage());
+        SweetAlertDialog oops = (SweetAlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Oops... Something is wrong.", oops.getTitleText() + " " + oops.getContentText());
 
         searchAt(500, "server down");
         assertEquals("server down", ShadowLog.getLogsForTag("response").get(0).msg);
@@ -144,7 +145,7 @@ public class SearchScreensTest {
 
         ApiConfig.API_URL = "http://localhost:0/";
         results.findViewById(R.id.tv_loadmore).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog);
         assertEquals(View.GONE, results.findViewById(R.id.lay_progress).getVisibility());
         assertEquals(View.VISIBLE, results.findViewById(R.id.tv_loadmore).getVisibility());
         startApi();

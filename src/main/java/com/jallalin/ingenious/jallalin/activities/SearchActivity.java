@@ -266,11 +266,11 @@ public class SearchActivity extends AppCompatActivity {
                             intent.putExtra("obj", searchParams);
                             startActivity(intent);
                         } else {
-                            new SweetAlertDialog(SearchActivity.this, 1).a("Oops...").b("Something is wrong.").show();
+                            new SweetAlertDialog(SearchActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        new SweetAlertDialog(SearchActivity.this, 1).a("Oops...").b("Something is wrong.").show();
+                        new SweetAlertDialog(SearchActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
                     }
                 }
             }
@@ -283,7 +283,7 @@ public class SearchActivity extends AppCompatActivity {
 
                     Log.d("response", result);
                 }
-                new SweetAlertDialog(SearchActivity.this, 1).a("Oops...").b("Something is wrong.").show();
+                new SweetAlertDialog(SearchActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
             }
 
             @Override

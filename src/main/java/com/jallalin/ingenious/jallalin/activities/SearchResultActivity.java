@@ -78,7 +78,7 @@ public class SearchResultActivity extends AppCompatActivity {
                         } else {
                             loadMoreProgress.setVisibility(8);
                             loadMoreText.setVisibility(0);
-                            new SweetAlertDialog((Context) SearchResultActivity.this, 1).a("Oops...").b("Something is wrong.").show();
+                            new SweetAlertDialog((Context) SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
                         }
                     }
                     catch (Exception ex) {
@@ -99,7 +99,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 loadMoreProgress.setVisibility(8);
                 loadMoreText.setVisibility(0);
                 searchParams.setPage(currentPage - 1);
-                new SweetAlertDialog((Context) SearchResultActivity.this, 1).a("Oops...").b("Something is wrong.").show();
+                new SweetAlertDialog((Context) SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
             }
 
             @Override
