@@ -199,13 +199,13 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
         this.tradeCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                SearchActivity.this.onTradeCategoryChecked(compoundButton, b);
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                SearchActivity.this.onTradeCategoryChecked(buttonView, isChecked);
             }
         });
         this.manuCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(final CompoundButton compoundButton, final boolean b) {
-                SearchActivity.this.onManuCategoryChecked(compoundButton, b);
+            public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+                SearchActivity.this.onManuCategoryChecked(buttonView, isChecked);
             }
         });
     }

@@ -103,19 +103,19 @@ public class SearchProfileActivity extends AppCompatActivity {
                             lastSeenLayout.setVisibility(View.GONE);
                         }
 
-                        String skills = "";
+                        String productList = "";
                         if (profile.getProducts() != null && profile.getProducts().size() > 0) {
                             for (int a = 0; a < profile.getProducts().size(); a++) {
                                 if (a != 0) {
-                                    skills += "," + profile.getProducts().get(a);
+                                    productList += "," + profile.getProducts().get(a);
                                 } else {
-                                    skills = profile.getProducts().get(a);
+                                    productList = profile.getProducts().get(a);
                                 }
                             }
                         } else {
                             productsLayout.setVisibility(View.GONE);
                         }
-                        productsText.setText(skills);
+                        productsText.setText(productList);
                     }
                 }
             } else if (Prefs.getString("u_is_paid", "0").equals("1")) {
@@ -137,19 +137,19 @@ public class SearchProfileActivity extends AppCompatActivity {
                     lastSeenLayout.setVisibility(View.GONE);
                 }
 
-                String skills = "";
+                String productList = "";
                 if (profile.getProducts() != null && profile.getProducts().size() > 0) {
                     for (int p = 0; p < profile.getProducts().size(); p++) {
                         if (p != 0) {
-                            skills += "," + profile.getProducts().get(p);
+                            productList += "," + profile.getProducts().get(p);
                         } else {
-                            skills = profile.getProducts().get(p);
+                            productList = profile.getProducts().get(p);
                         }
                     }
                 } else {
                     productsLayout.setVisibility(View.GONE);
                 }
-                productsText.setText(skills);
+                productsText.setText(productList);
             }
         }
         replyButton.setOnClickListener(new View.OnClickListener() {

@@ -63,13 +63,13 @@ public class SearchResultActivity extends AppCompatActivity {
         requestParams.put("page", currentPage);
         requestParams.put("limit", this.searchParams.getLimit());
         client.post(ApiConfig.API_URL, requestParams, new AsyncHttpResponseHandler() {
-            public void onSuccess(final int n, final Header[] array, final byte[] array2) {
+            public void onSuccess(final int statusCode, final Header[] headers, final byte[] responseBody) {
                 progressDialog.dismiss();
-                final String b = AppUtils.bytesToString(array2);
-                if (!b.equals("null")) {
+                final String result = AppUtils.bytesToString(responseBody);
+                if (!result.equals("null")) {
                     final Gson gson = new Gson();
                     try {
-                        final SearchResponse searchResponse = gson.fromJson(b.replace("(\"", "").replace("\")", ""), SearchResponse.class);
+                        final SearchResponse searchResponse = gson.fromJson(result.replace("(\"", "").replace("\")", ""), SearchResponse.class);
                         if (searchResponse.isSuccess()) {
                             loadMoreProgress.setVisibility(8);
                             loadMoreLayout.setVisibility(8);
@@ -90,11 +90,11 @@ public class SearchResultActivity extends AppCompatActivity {
                 }
             }
 
-            public void onFailure(final int n, final Header[] array, final byte[] array2, final Throwable t) {
+            public void onFailure(final int statusCode, final Header[] headers, final byte[] responseBody, final Throwable error) {
                 progressDialog.dismiss();
-                final String b = AppUtils.bytesToString(array2);
-                if (!b.equals("null")) {
-                    Log.d("response", b);
+                final String result = AppUtils.bytesToString(responseBody);
+                if (!result.equals("null")) {
+                    Log.d("response", result);
                 }
                 loadMoreProgress.setVisibility(8);
                 loadMoreText.setVisibility(0);
@@ -118,11 +118,11 @@ public class SearchResultActivity extends AppCompatActivity {
 
     private void initViews() {
         this.resultList = findViewById(R.id.lst_search);
-        final View inflate = this.getLayoutInflater().inflate(R.layout.lst_footer, null);
-        this.resultList.addFooterView(inflate);
-        this.loadMoreProgress = (ProgressBar) inflate.findViewById(R.id.lay_progress);
-        this.loadMoreLayout = (LinearLayout) inflate.findViewById(R.id.lay_loadmore);
-        this.loadMoreText = (TextView) inflate.findViewById(R.id.tv_loadmore);
+        final View footer = this.getLayoutInflater().inflate(R.layout.lst_footer, null);
+        this.resultList.addFooterView(footer);
+        this.loadMoreProgress = (ProgressBar) footer.findViewById(R.id.lay_progress);
+        this.loadMoreLayout = (LinearLayout) footer.findViewById(R.id.lay_loadmore);
+        this.loadMoreText = (TextView) footer.findViewById(R.id.tv_loadmore);
         this.placeholderText = (TextView) this.findViewById(R.id.tv_placeholder);
         this.profiles = new ArrayList<UserProfile>();
         if (this.getIntent().hasExtra("list_item")) {
@@ -137,20 +137,20 @@ public class SearchResultActivity extends AppCompatActivity {
             this.setupAdapter();
         }
         this.resultList.setOnItemClickListener((AdapterView.OnItemClickListener) new AdapterView.OnItemClickListener() {
-            public void onItemClick(final AdapterView<?> adapterView, final View view, final int n, final long n2) {
-                if (n != SearchResultActivity.this.profiles.size()) {
+            public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
+                if (position != SearchResultActivity.this.profiles.size()) {
                     final Intent intent = new Intent((Context) SearchResultActivity.this, (Class) SearchProfileActivity.class);
-                    intent.putExtra("obj", (Parcelable) SearchResultActivity.this.profiles.get(n));
+                    intent.putExtra("obj", (Parcelable) SearchResultActivity.this.profiles.get(position));
                     SearchResultActivity.this.startActivity(intent);
                 }
             }
         });
         this.resultList.setOnScrollListener((AbsListView.OnScrollListener) new AbsListView.OnScrollListener() {
-            public void onScroll(final AbsListView absListView, final int n, final int n2, final int n3) {
+            public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
             }
 
-            public void onScrollStateChanged(final AbsListView absListView, final int n) {
-                if (n == 0 && resultList.getLastVisiblePosition() - resultList.getHeaderViewsCount() - resultList.getFooterViewsCount() >= resultAdapter.getCount() - 1) {
+            public void onScrollStateChanged(final AbsListView view, final int scrollState) {
+                if (scrollState == SCROLL_STATE_IDLE && resultList.getLastVisiblePosition() - resultList.getHeaderViewsCount() - resultList.getFooterViewsCount() >= resultAdapter.getCount() - 1) {
                     Log.d("lastItem", "Log Karwao");
                     loadMoreText.setVisibility(View.VISIBLE);
                     loadMoreLayout.setVisibility(View.VISIBLE);
@@ -161,9 +161,9 @@ public class SearchResultActivity extends AppCompatActivity {
             public void onClick(final View view) {
                 loadMoreText.setVisibility(View.INVISIBLE);
                 loadMoreProgress.setVisibility(View.VISIBLE);
-                final int h = searchParams.getPage() + 1;
-                SearchResultActivity.this.searchParams.setPage(h);
-                fetchPage(h);
+                final int nextPage = searchParams.getPage() + 1;
+                SearchResultActivity.this.searchParams.setPage(nextPage);
+                fetchPage(nextPage);
             }
         });
     }
@@ -180,8 +180,8 @@ public class SearchResultActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(final Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_search_result);
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         toolbar.setTitle((CharSequence) "Searched Results");
