@@ -1,6 +1,5 @@
 package com.jallalin.ingenious.jallalin.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -144,7 +143,6 @@ public class SearchActivity extends AppCompatActivity {
     }
 
     private void initCountrySpinner() {
-        this.countrySpinner = new Spinner((Context)this);
         final ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, AppUtils.COUNTRIES);
         arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.countrySpinner = (Spinner)this.findViewById(R.id.spn_country);
@@ -166,44 +164,44 @@ public class SearchActivity extends AppCompatActivity {
         this.natureSpinner = (Spinner) findViewById(R.id.tv_c_nature);
         this.keywordInput = (EditText) findViewById(R.id.edt_keyword);
         this.searchButton = (Button) findViewById(R.id.tv_search);
-        this.searchButton.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.searchButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 if (buyerRadio.isChecked() || sellerRadio.isChecked()) {
                     submitSearch();
                 } else {
-                    Toast.makeText((Context)SearchActivity.this, (CharSequence)"select buyer or seller option.", 0).show();
+                    Toast.makeText(SearchActivity.this, "select buyer or seller option.", Toast.LENGTH_SHORT).show();
                 }
             }
         });
     }
 
     private void setCategoryListeners() {
-        this.otherCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+        this.otherCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onOtherCategoryChecked(buttonView, isChecked);
             }
         });
-        this.wholesaleCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+        this.wholesaleCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onWholesaleCategoryChecked(buttonView, isChecked);
             }
         });
-        this.exporterCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+        this.exporterCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onExporterCategoryChecked(buttonView, isChecked);
             }
         });
-        this.importerCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+        this.importerCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 onImporterCategoryChecked(buttonView, isChecked);
             }
         });
-        this.tradeCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+        this.tradeCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 SearchActivity.this.onTradeCategoryChecked(buttonView, isChecked);
             }
         });
-        this.manuCheckBox.setOnCheckedChangeListener((CompoundButton.OnCheckedChangeListener)new CompoundButton.OnCheckedChangeListener() {
+        this.manuCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             public void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
                 SearchActivity.this.onManuCategoryChecked(buttonView, isChecked);
             }

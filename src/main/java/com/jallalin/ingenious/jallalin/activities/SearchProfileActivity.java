@@ -74,15 +74,15 @@ public class SearchProfileActivity extends AppCompatActivity {
                 if (profile.getOpenAccess() != null) {
                     if (profile.getOpenAccess().equals("0")) {
                         userNameText.setText(profile.getUserName());
-                        this.companyNameText.setText((CharSequence)"Update package to get access");
+                        this.companyNameText.setText("Update package to get access");
                         countryText.setText(profile.getCountry());
-                        this.addressText.setText((CharSequence)"Update package to get access");
-                        this.natureText.setText((CharSequence)"Update package to get access");
+                        this.addressText.setText("Update package to get access");
+                        this.natureText.setText("Update package to get access");
                         cityText.setText(profile.getCity());
-                        this.emailText.setText((CharSequence)"Update package to get access");
-                        this.descriptionText.setText((CharSequence)"Update package to get access");
-                        this.lastSeenText.setText((CharSequence)"Update package to get access");
-                        this.productsText.setText((CharSequence)"Update package to get access");
+                        this.emailText.setText("Update package to get access");
+                        this.descriptionText.setText("Update package to get access");
+                        this.lastSeenText.setText("Update package to get access");
+                        this.productsText.setText("Update package to get access");
                         replyButton.setVisibility(View.GONE);
                     } else {
                         emailText.setText(profile.getEmail());

@@ -1,9 +1,7 @@
 package com.jallalin.ingenious.jallalin.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
 import android.widget.AbsListView;
@@ -71,20 +69,20 @@ public class SearchResultActivity extends AppCompatActivity {
                     try {
                         final SearchResponse searchResponse = gson.fromJson(result.replace("(\"", "").replace("\")", ""), SearchResponse.class);
                         if (searchResponse.isSuccess()) {
-                            loadMoreProgress.setVisibility(8);
-                            loadMoreLayout.setVisibility(8);
+                            loadMoreProgress.setVisibility(View.GONE);
+                            loadMoreLayout.setVisibility(View.GONE);
                             SearchResultActivity.this.profiles.addAll(searchResponse.getProfiles());
                             resultAdapter.notifyDataSetChanged();
                         } else {
-                            loadMoreProgress.setVisibility(8);
-                            loadMoreText.setVisibility(0);
-                            new SweetAlertDialog((Context) SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
+                            loadMoreProgress.setVisibility(View.GONE);
+                            loadMoreText.setVisibility(View.VISIBLE);
+                            new SweetAlertDialog(SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
                         }
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
-                        loadMoreProgress.setVisibility(8);
-                        loadMoreText.setVisibility(0);
+                        loadMoreProgress.setVisibility(View.GONE);
+                        loadMoreText.setVisibility(View.VISIBLE);
                     }
 
                 }
@@ -96,10 +94,10 @@ public class SearchResultActivity extends AppCompatActivity {
                 if (!result.equals("null")) {
                     Log.d("response", result);
                 }
-                loadMoreProgress.setVisibility(8);
-                loadMoreText.setVisibility(0);
+                loadMoreProgress.setVisibility(View.GONE);
+                loadMoreText.setVisibility(View.VISIBLE);
                 searchParams.setPage(currentPage - 1);
-                new SweetAlertDialog((Context) SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
+                new SweetAlertDialog(SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
             }
 
             @Override
@@ -126,26 +124,26 @@ public class SearchResultActivity extends AppCompatActivity {
         this.placeholderText = (TextView) this.findViewById(R.id.tv_placeholder);
         this.profiles = new ArrayList<UserProfile>();
         if (this.getIntent().hasExtra("list_item")) {
-            this.searchResponse = (SearchResponse) this.getIntent().getParcelableExtra("list_item");
-            this.searchParams = (SearchParams) this.getIntent().getParcelableExtra("obj");
+            this.searchResponse = this.getIntent().getParcelableExtra("list_item");
+            this.searchParams = this.getIntent().getParcelableExtra("obj");
             this.profiles.addAll(this.searchResponse.getProfiles());
             if (this.searchResponse.getProfiles().size() == 0) {
-                this.placeholderText.setVisibility(0);
+                this.placeholderText.setVisibility(View.VISIBLE);
             } else {
-                this.placeholderText.setVisibility(8);
+                this.placeholderText.setVisibility(View.GONE);
             }
             this.setupAdapter();
         }
-        this.resultList.setOnItemClickListener((AdapterView.OnItemClickListener) new AdapterView.OnItemClickListener() {
+        this.resultList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
                 if (position != SearchResultActivity.this.profiles.size()) {
-                    final Intent intent = new Intent((Context) SearchResultActivity.this, (Class) SearchProfileActivity.class);
-                    intent.putExtra("obj", (Parcelable) SearchResultActivity.this.profiles.get(position));
+                    final Intent intent = new Intent(SearchResultActivity.this, SearchProfileActivity.class);
+                    intent.putExtra("obj", SearchResultActivity.this.profiles.get(position));
                     SearchResultActivity.this.startActivity(intent);
                 }
             }
         });
-        this.resultList.setOnScrollListener((AbsListView.OnScrollListener) new AbsListView.OnScrollListener() {
+        this.resultList.setOnScrollListener(new AbsListView.OnScrollListener() {
             public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
             }
 
@@ -157,7 +155,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 }
             }
         });
-        this.loadMoreText.setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        this.loadMoreText.setOnClickListener(new View.OnClickListener() {
             public void onClick(final View view) {
                 loadMoreText.setVisibility(View.INVISIBLE);
                 loadMoreProgress.setVisibility(View.VISIBLE);
@@ -169,7 +167,7 @@ public class SearchResultActivity extends AppCompatActivity {
     }
 
     private void setupAdapter() {
-        this.resultAdapter = new ProfileListAdapter(this.profiles, (Context) this);
+        this.resultAdapter = new ProfileListAdapter(this.profiles, this);
         this.resultList.setAdapter(this.resultAdapter);
     }
 
@@ -184,11 +182,11 @@ public class SearchResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_search_result);
         final Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        toolbar.setTitle((CharSequence) "Searched Results");
+        toolbar.setTitle("Searched Results");
         toolbar.setTitleTextColor(this.getResources().getColor(R.color.white));
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        this.progressDialog = AppUtils.createProgressDialog((Context) this);
+        this.progressDialog = AppUtils.createProgressDialog(this);
         this.initViews();
     }
 }
