@@ -100,7 +100,6 @@ public class SearchScreensTest {
     public void searchFormRules() throws Exception {
         search.findViewById(R.id.tv_search).performClick();
         assertEquals("select buyer or seller option.", ShadowToast.getTextOfLatestToast());
-        assertNull("no request was started", ShadowDialog.getLatestDialog());
 
         int[] categories = {R.id.chk_manu, R.id.chk_trade, R.id.chk_importer, R.id.chk_exporter, R.id.chk_wholesales, R.id.chk_other};
         for (int checked : categories) {
@@ -112,6 +111,7 @@ public class SearchScreensTest {
         search.findViewById(R.id.chk_other).performClick();
 
         Intent results = search(R.id.chk_buyer, "");
+        assertEquals("the toast's tap started no request", 1, ShadowDialog.getShownDialogs().size());
         assertEquals("[John Smith]", names(results));
         SearchParams params = results.getParcelableExtra("obj");
         assertEquals("  ", params.getBusinessCategory() + " " + params.getBusinessNature() + " " + params.getCountry());
