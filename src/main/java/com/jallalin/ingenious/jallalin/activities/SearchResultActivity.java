@@ -74,15 +74,13 @@ public class SearchResultActivity extends AppCompatActivity {
                             SearchResultActivity.this.profiles.addAll(searchResponse.getProfiles());
                             resultAdapter.notifyDataSetChanged();
                         } else {
-                            loadMoreProgress.setVisibility(View.GONE);
-                            loadMoreText.setVisibility(View.VISIBLE);
+                            showLoadMoreAgain();
                             new SweetAlertDialog(SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
                         }
                     }
                     catch (Exception ex) {
                         ex.printStackTrace();
-                        loadMoreProgress.setVisibility(View.GONE);
-                        loadMoreText.setVisibility(View.VISIBLE);
+                        showLoadMoreAgain();
                     }
 
                 }
@@ -94,8 +92,7 @@ public class SearchResultActivity extends AppCompatActivity {
                 if (!result.equals("null")) {
                     Log.d("response", result);
                 }
-                loadMoreProgress.setVisibility(View.GONE);
-                loadMoreText.setVisibility(View.VISIBLE);
+                showLoadMoreAgain();
                 searchParams.setPage(currentPage - 1);
                 new SweetAlertDialog(SearchResultActivity.this, SweetAlertDialog.ERROR_TYPE).setTitleText("Oops...").setContentText("Something is wrong.").show();
             }
@@ -112,6 +109,12 @@ public class SearchResultActivity extends AppCompatActivity {
                 progressDialog.dismiss();
             }
         });
+    }
+
+    /** A page that added no rows: the footer's spinner gives way to "Load more" again. */
+    private void showLoadMoreAgain() {
+        loadMoreProgress.setVisibility(View.GONE);
+        loadMoreText.setVisibility(View.VISIBLE);
     }
 
     private void initViews() {
